@@ -30,7 +30,7 @@ class MyApplication: MultiDexApplication() {
          * Until onCreate replaces it, this is a bare instance with no base Context, so getInstance
          * must not be used for Context work before then.
          */
-        private var instance: MyApplication = MyApplication()
+        @JvmField var instance: MyApplication = MyApplication()
         fun getInstance(): MyApplication {
             return instance
         }

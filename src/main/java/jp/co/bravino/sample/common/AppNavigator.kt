@@ -68,7 +68,7 @@ class AppNavigator(private val context: Context, private val baseActivity: BaseA
         baseActivity.startActivity(MyUtil.createDeviceSettingIntent())
     }
 
-    override fun showWebSite(site: Pair<String, BrowserScheme>) {
+    override fun showWebSite(site: Pair<String, BrowserScheme?>) {
         startWebView(site.first, site.second)
     }
 

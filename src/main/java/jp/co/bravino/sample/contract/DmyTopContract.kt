@@ -52,7 +52,7 @@ interface DmyTopContract {
         /**
          * ブラウザを開いてウェブサイトを表示
          */
-        fun showWebSite(site: Pair<String, AppEnum.BrowserScheme>)
+        fun showWebSite(site: Pair<String, AppEnum.BrowserScheme?>)
 
         /**
          * ダミー通話画面を表示

@@ -73,7 +73,7 @@ interface ProgSipTalkContract {
         /**
          * ボタンをタップ
          */
-        fun tapAnyButton(btnId: String)
+        fun tapAnyButton(btnId: String?)
 
         /**
          * お気に入りボタンをタップ

@@ -16,7 +16,7 @@ interface ProgTopContract {
          * The ccid comes first here. This is the reverse of SplashContract's refresh and
          * showProgTop.
          */
-        fun refresh(ccid: String, startUpType: AppEnum.StartUpType)
+        fun refresh(ccid: String?, startUpType: AppEnum.StartUpType)
 
         /**
          * 戻るボタンをタップ

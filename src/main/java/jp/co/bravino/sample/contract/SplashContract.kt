@@ -14,7 +14,7 @@ interface SplashContract {
         /**
          * 画面初期化時の処理
          */
-        fun refresh(type: AppEnum.StartUpType, ccid: String)
+        fun refresh(type: AppEnum.StartUpType, ccid: String?)
     }
 
     /**
@@ -25,7 +25,7 @@ interface SplashContract {
         /**
          * プログTOPを表示
          */
-        fun showProgTop(startUpType: AppEnum.StartUpType, ccid: String)
+        fun showProgTop(startUpType: AppEnum.StartUpType, ccid: String?)
 
 
         /**

@@ -75,7 +75,7 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
      * Only read when chara_info is null. In that case 1 shows the favorite button disabled.
      */
     @SerializedName("favorite")
-    private var favorite: Int = AppEnum.ApiBoolean.Undefined.rawValue
+    var favorite: Int = AppEnum.ApiBoolean.Undefined.rawValue
 
     fun shouldFinishApp(): Boolean {
 
@@ -519,23 +519,23 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
      */
     @Suppress("unused")
     fun makeMock(charaInfo: CharaInfoEntity,
-                 isForMale: Boolean,
-                 header_image_filename: String,
-                 title_image_filename: String,
-                 title_name: String,
-                 elapsed_sec: Int,
-                 btn_info: List<ButtonInfoEntity>,
-                 pf_btn_info: List<ButtonInfoEntity> = listOf(ButtonInfoEntity())): Unit {
+                 is_paid: Boolean,
+                 bg_filename: String,
+                 telop_filename: String,
+                 telop_cnt: String,
+                 timer_cnt: Int,
+                 buttons_before: List<ButtonInfoEntity>,
+                 buttons_after: List<ButtonInfoEntity> = listOf(ButtonInfoEntity())): Unit {
 
-        this.header_image_filename = header_image_filename
-        this.title_image_filename  = title_image_filename
-        this.title_name            = title_name
-        this.elapsed_sec           = elapsed_sec.toLong()
-        this.btn_info              = btn_info
+        this.header_image_filename = bg_filename
+        this.title_image_filename  = telop_filename
+        this.title_name            = telop_cnt
+        this.elapsed_sec           = timer_cnt.toLong()
+        this.btn_info              = buttons_before
         this.btn_info.forEach {
             it.id = it.title
         }
-        this.pf_btn_info           = pf_btn_info
+        this.pf_btn_info           = buttons_after
         this.pf_btn_info.forEach {
             it.id = it.title
         }
@@ -548,20 +548,12 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
             this.chara_info        = null
         }
         // The passed charaInfo gets this fixed profile even when it was not attached above.
-        if (isForMale) {
+        if (is_paid) {
             charaInfo.profile = ProfileEntity()
             charaInfo.profile?.upper = "おもちゃあり"
             charaInfo.profile?.middle = "お相手次第"
             charaInfo.profile?.lower = "乱暴な人が苦手"
         }
-    }
-
-    /**
-     * Affects only the no-character branch of the face views. chara_info's own favorite is
-     * unchanged.
-     */
-    fun setFavorite(favorite : Int) {
-        this.favorite = favorite
     }
 
     fun getCharaInfo(): CharaInfoEntity? {

@@ -47,7 +47,7 @@ class DmySipTalkPresenter(navigator: DmySipTalkContract.Navigator) : BasePresent
             view?.showIncomingView()
             view?.setTalkState("着信中")
         }
-        service.receiver = this
+        service.setReceiver(this)
     }
 
     override fun stop() {
@@ -56,7 +56,7 @@ class DmySipTalkPresenter(navigator: DmySipTalkContract.Navigator) : BasePresent
         unsubscribe()
         view = null
         navigator = null
-        service?.receiver = null
+        service?.setReceiver(null)
         service = null
         talkingSecTimerDisposable?.dispose()
     }
@@ -111,7 +111,7 @@ class DmySipTalkPresenter(navigator: DmySipTalkContract.Navigator) : BasePresent
     }
 
     // MARK: - SipController.Event
-    private fun isSpeakerOn(): Boolean = service?.isSpeakerOn ?: false
+    private fun isSpeakerOn(): Boolean = service?.isSpeakerOn() ?: false
     override fun onAddStream() {
         Timber.i("{${service?.logId}} onAddStream")
         val single = Single.just(1)

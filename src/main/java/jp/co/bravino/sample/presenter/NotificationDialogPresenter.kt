@@ -44,7 +44,7 @@ class NotificationDialogPresenter(
                         Timber.i(".")
                         // Reached only when the version check and appConst both succeed; any
                         // failure goes to the error handler, which only closes the screen.
-                        if (actionCode.isPositive) {
+                        if (actionCode.isPositive()) {
                             Timber.i("tap positive")
                             if (appNotificationEntity.url.isNotEmpty()) {
                                 val app_scheme = Prefs.get(MyApplication.instance).app_scheme
@@ -106,7 +106,7 @@ class NotificationDialogPresenter(
             } else {
                 // The appConst result replaces the action code; callers only wait for it to
                 // finish.
-                apiRepository.appConst
+                apiRepository.getAppConst()
             }
         }
 

@@ -82,7 +82,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
 
         // Events are attached only after the fields and view are reset, so they never see state
         // left from an earlier call.
-        service.receiver = this
+        service.setReceiver(this)
     }
 
     private fun acceptCallIfCan() {
@@ -103,7 +103,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         // Decline is mapped to Positive so the subscriber below does not ask again. Answer is
         // mapped to Negative only while the device is busy.
         val observable: Single<ActionCode> = dialogObj.flatMap<ActionCode> { actionCode: ActionCode ->
-            if (actionCode.isNegative) {
+            if (actionCode.isNegative()) {
                 Timber.i("{${service?.logId}} did tap decline")
                 service?.stop("did tap decline")
                 Single.just(ActionCode.Positive)
@@ -128,7 +128,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         }
         subscribe(observable.subscribe({ actionCode ->
             Timber.i("{${service?.logId}}")
-            if (actionCode.isNegative) {
+            if (actionCode.isNegative()) {
                 // Ask again until the call can be answered or is declined
                 acceptCallIfCan()
             }
@@ -149,7 +149,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         view = null
         navigator = null
 
-        service?.receiver = null
+        service?.setReceiver(null)
         service = null
 
         countUpTimerDisposable?.unsubscribe()
@@ -221,7 +221,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         val dialogObj: Single<ActionCode> = view?.showDialogWithAction(title, message, positiveStr, negativeStr) ?: Single.just(ActionCode.Negative)
         subscribe(dialogObj.subscribe({ actionCode: ActionCode ->
             Timber.i("{${service?.logId}}")
-            if (actionCode.isPositive) {
+            if (actionCode.isPositive()) {
                 Timber.i("{${service?.logId}} didTapEndCallPositive")
                 // The timers are stopped before the service, so no polling runs while the call is
                 // ending.
@@ -265,10 +265,10 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
 
         isBusy = true
 
-        val idcode: String = displayInfoEntity?.charaInfo?.idcode ?: ""
+        val idcode: String = displayInfoEntity?.getCharaInfo()?.idcode ?: ""
         // The last server result takes priority over the value from display info. Only 0 requests
         // registration; a null value sends false.
-        val favorite: Int? = favorite ?: displayInfoEntity?.charaFavorite
+        val favorite: Int? = favorite ?: displayInfoEntity?.getCharaFavorite()
         val obs: Single<FavoriteEntity> = client.regFavorite(idcode, favorite == 0)
             .flatMap { entity: FavoriteEntity -> Single.just(entity) }
 
@@ -456,7 +456,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         // The dialog closes by itself after alertSec. Choosing positive opens the point purchase.
         val disposable = safeView.showDialogWithActionAndTimeLimit("", "残り${poNow}ポイントです", "クレジットで追加", "キャンセル", alertSec)
                 .subscribe({
-                    if (it.isPositive) {
+                    if (it.isPositive()) {
                         tapPointButton()
                     }
                 }) ?: return
@@ -471,7 +471,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
     }
 
     private val isSpeakerOn: Boolean
-        get() = service?.isSpeakerOn ?: false
+        get() = service?.isSpeakerOn() ?: false
 
     override fun onAddStream() {
         Timber.i("{${service?.logId}} onAddStream")

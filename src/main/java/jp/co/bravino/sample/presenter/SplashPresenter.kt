@@ -82,7 +82,7 @@ class SplashPresenter(
                     }
 
                     // 定数取得API
-                    apiRepository.appConst.flatMap {
+                    apiRepository.getAppConst().flatMap {
                         Timber.i("getConst!!!!")
                         // 定数を保持
                         BaseConst.DMY_MAX_WAIT_SEC_UNTIL_TALK = it.dmy_max_wait_sec_until_talk

@@ -577,7 +577,7 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
                 // isBusy lets only one flatMap issue a real request per tick.
                 if (!Prefs.get(this).isRegistered && !isBusy) {
                     isBusy = true
-                    AppApiHelper.appApiRepository.incomingInfo.toObservable()
+                    AppApiHelper.getAppApiRepository().getIncomingInfo().toObservable()
                 } else {
                     // Placeholder entity keeps the chain flowing without a request.
                     rx.Observable.just(ExaminationIncomingInfoEntity())
@@ -586,7 +586,7 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
             .flatMap {
                 if (Prefs.get(this).isRegistered && !isBusy) {
                     isBusy = true
-                    AppApiHelper.appApiRepository.getSipWaitingInfo(null).toObservable()
+                    AppApiHelper.getAppApiRepository().getSipWaitingInfo(null).toObservable()
                 } else {
                     rx.Observable.just(SipWaitingInfoEntity())
                 }

@@ -149,7 +149,7 @@ class DmySipTalkActivity : BaseActivity(), DmySipTalkFragment.OnViewEvent {
             // A binder of any other type yields null, and that stops the service and closes the
             // screen.
             val service: WebRTCService? = (binder as? WebRTCService.WebRTCServiceLocalBinder)?.let {
-                it.getService()
+                it.service
             }
             if (service == null) {
                 WebRTCService.stopService(this@DmySipTalkActivity)
@@ -158,7 +158,7 @@ class DmySipTalkActivity : BaseActivity(), DmySipTalkFragment.OnViewEvent {
             }
             // logId is read before the alive check so the warning below carries it.
             logId = service.logId
-            if (!service.isAlive()) {
+            if (!service.isAlive) {
                 Timber.w("{$logId} service is dead")
                 WebRTCService.stopService(this@DmySipTalkActivity)
                 finish()
@@ -168,7 +168,7 @@ class DmySipTalkActivity : BaseActivity(), DmySipTalkFragment.OnViewEvent {
             // 権限チェック
             subscribe(
                 showPermissionDialog().subscribe { isPermit ->
-                    if (isPermit && service.isAlive()) {
+                    if (isPermit && service.isAlive) {
                         presenter?.start(service)
                     } else {
                         // Only a refusal opens device settings; a dead service just stops and

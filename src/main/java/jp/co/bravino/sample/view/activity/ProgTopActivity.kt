@@ -56,7 +56,7 @@ class ProgTopActivity : BaseActivity(), ProgTopContract.View {
     Timber.i(".")
     super.onResume()
     // This only logs a warning and takes no action.
-    if (WebRTCService.isRunning(MyApplication.instance, force = true)) {
+    if (WebRTCService.isRunning(MyApplication.instance, autoRestartActivity = true)) {
       Timber.w("service is already launched")
     }
   }

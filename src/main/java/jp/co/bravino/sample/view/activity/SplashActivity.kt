@@ -108,7 +108,7 @@ class SplashActivity: BaseActivity(), SplashContract.View {
         AppScheme.getEntity(intent)?.let {
             // URLスキーム起動
             // URLスキーム情報を保持
-            AppApiHelper.appApiRepository.saveAppUrlSchemeInfo(it)
+            AppApiHelper.getAppApiRepository().saveAppUrlSchemeInfo(it)
             // SplashStart表示、Refreshサービス要求
             val type: AppEnum.StartUpType = it.startUpType()
             val ccId: String? = it.ccid
@@ -157,11 +157,11 @@ class SplashActivity: BaseActivity(), SplashContract.View {
         Timber.i(".")
         DebugGestureListener(event)
                 // ONE INSTANCE to ONE SPECIFIC VIEW
-                .apply {
+                .apply listener@{
                     // The same listener handles both plain gestures and double taps.
                     gestureDetectorCompat = GestureDetectorCompat(this@SplashActivity, this).apply {
                         setIsLongpressEnabled(true)
-                        setOnDoubleTapListener(this@apply)
+                        setOnDoubleTapListener(this@listener)
                     }
                 }
     }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the RxPermissions library (not served by the registry): one permission's answer.
+ */
+package com.tbruyelle.rxpermissions;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+
+    public Permission(String name, boolean granted) {
+        this.name = name;
+        this.granted = granted;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WebRTC media engine (served only as native code for Android devices, which no
+ * JVM here loads; a media engine is not rebuilt). An ICE candidate.
+ */
+package org.webrtc;
+
+public class IceCandidate {
+    public final String sdpMid;
+    public final int sdpMLineIndex;
+    public final String sdp;
+
+    public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
+        this.sdpMid = sdpMid;
+        this.sdpMLineIndex = sdpMLineIndex;
+        this.sdp = sdp;
+    }
+}
