@@ -1,0 +1,112 @@
+package jp.co.bravino.sample
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import jp.co.bravino.sample.view.activity.SplashActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Drives the app inside Robolectric as a user's device would: launches the launcher activity,
+ * lets both the real worker threads and the main looper run, and opens each activity that the app
+ * starts. Used by the start command (StartApp) and by the tests.
+ */
+class AppRunner {
+
+    val app = RuntimeEnvironment.getApplication()
+    val activities = mutableListOf<Activity>()
+
+    val top: Activity get() = activities.last { !it.isFinishing }
+
+    /** Launches SplashActivity as the launcher would, optionally with a URL as the intent's data. */
+    fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): Activity {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        activities += activity
+        return activity
+    }
+
+    /** Runs the app for about [millis] ms of both real and looper time, opening started activities. */
+    fun run(millis: Long = 1500) {
+        val until = System.currentTimeMillis() + millis
+        do {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            openStartedActivities()
+        } while (System.currentTimeMillis() < until)
+    }
+
+    /** Runs until [done] holds or [millis] ms pass; returns whether it held. */
+    fun runUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < until) {
+            if (done()) return true
+            run(50)
+        }
+        return done()
+    }
+
+    private fun openStartedActivities() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return
+            val name = intent.component?.className ?: continue
+            val cls = Class.forName(name).asSubclass(Activity::class.java)
+            activities += Robolectric.buildActivity(cls, intent).setup().get()
+        }
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The visible texts of a view tree, in drawing order. */
+    fun texts(root: View?): List<String> {
+        if (root == null || root.visibility != View.VISIBLE) return emptyList()
+        val out = mutableListOf<String>()
+        if (root is TextView && root.text.isNotEmpty()) out += root.text.toString()
+        if (root is ViewGroup) for (i in 0 until root.childCount) out += texts(root.getChildAt(i))
+        return out
+    }
+
+    /** What a person would see: the top activity, its texts, any dialog and the last toast. */
+    fun describe(): String {
+        val activity = top
+        val lines = mutableListOf("activity: ${activity.javaClass.simpleName}")
+        lines += "texts: " + texts(activity.window.decorView).joinToString(" | ")
+        dialog()?.let { lines += "dialog: " + texts(it.window?.decorView).joinToString(" | ") }
+        ShadowToast.getTextOfLatestToast()?.let { lines += "toast: $it" }
+        return lines.joinToString("\n")
+    }
+
+    /** Draws the top activity, with any dialog over it, into a PNG file. */
+    fun screenshot(file: File) {
+        val decor = top.window.decorView
+        val width = decor.width.coerceAtLeast(1)
+        val height = decor.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.WHITE)
+        decor.draw(canvas)
+        dialog()?.window?.decorView?.let { d ->
+            canvas.drawColor(0x80000000.toInt())
+            canvas.save()
+            canvas.translate(((width - d.width) / 2).toFloat(), ((height - d.height) / 2).toFloat())
+            d.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
