@@ -3,6 +3,7 @@ package jp.co.bravino.sample
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
  */
 class AppRunner {
 
-    val app = RuntimeEnvironment.getApplication()
+    /** Created on first use, so that seedHost can run before the host creates MyApplication. */
+    val app by lazy { RuntimeEnvironment.getApplication() }
     val activities = mutableListOf<Activity>()
 
     val top: Activity get() = activities.last { !it.isFinishing }
@@ -69,6 +71,12 @@ class AppRunner {
         }
     }
 
+    /** Grants every permission the manifest asks for, as a user answering the dialogs would. */
+    fun grantAll() {
+        shadowOf(app).grantPermissions(*app.packageManager
+            .getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The visible texts of a view tree, in drawing order. */
@@ -108,5 +116,24 @@ class AppRunner {
         }
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /**
+         * Leaves the host choice of the debug screen (a custom host on this machine) in the app's
+         * preferences before MyApplication starts, as a saved choice is there on the next launch.
+         * Needs @LazyApplication(ON), so that the application is not created yet.
+         */
+        fun seedHost(domain: String = "127.0.0.1", apiPort: Int = 18080) {
+            val dir = File(RuntimeEnvironment.getTempDirectory().createIfNotExists("jp.voifull-dataDir").toFile(), "shared_prefs")
+            dir.mkdirs()
+            File(dir, "my_prefs.xml").writeText("""<?xml version='1.0' encoding='utf-8' standalone='yes' ?>
+                |<map>
+                |    <string name="api_protocol">http</string>
+                |    <string name="api_domain">$domain:$apiPort</string>
+                |    <string name="custom_domain">$domain</string>
+                |</map>
+                |""".trimMargin())
+        }
     }
 }

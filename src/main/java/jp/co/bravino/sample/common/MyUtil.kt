@@ -62,19 +62,25 @@ class MyUtil {
             return intent
         }
 
-        /** APIへの通信プロトコルの取得 */
+        /** APIへの通信プロトコルの取得 (デバッグ画面で保存した値、なければ https) */
         fun apiProtocol(context: Context): String {
-            return context.getString(R.string.https_protocol)
+            return Prefs.get(context).getApi_protocol(context.getString(R.string.https_protocol))
         }
 
-        /** APIへの通信ドメインの取得 */
+        /** APIへの通信ドメインの取得 (デバッグ画面で保存した値、なければ本番) */
         fun apiDomain(context: Context): String {
-            return context.getString(R.string.prd_api_domain)
+            return Prefs.get(context).getApi_domain(context.getString(R.string.prd_api_domain))
         }
 
-        /** プログ企業ドメインの取得 */
+        /** プログ企業ドメインの取得: APIドメインに対応する番組ドメイン、カスタムは同じホストの番組ポート */
         fun progDomain(context: Context, apiDomain: String?): String {
-            return context.getString(R.string.prd_prog_domain)
+            return when (apiDomain ?: context.getString(R.string.prd_api_domain)) {
+                context.getString(R.string.prd_api_domain) -> context.getString(R.string.prd_prog_domain)
+                context.getString(R.string.stg_api_domain) -> context.getString(R.string.stg_prog_domain)
+                context.getString(R.string.aws_prd_api_domain) -> context.getString(R.string.aws_prd_prog_domain)
+                context.getString(R.string.aws_stg_api_domain) -> context.getString(R.string.aws_stg_prog_domain)
+                else -> "${apiDomain!!.substringBeforeLast(":")}:${context.getString(R.string.custom_prog_port)}"
+            }
         }
 
         /** SIPメッセージパラメータ（Dmy） */
