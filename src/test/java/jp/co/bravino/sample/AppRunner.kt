@@ -32,6 +32,12 @@ class AppRunner {
     val app by lazy { RuntimeEnvironment.getApplication() }
     val activities = mutableListOf<Activity>()
 
+    /** Every activity intent the app started, its own screens and others (browser, settings). */
+    val started = mutableListOf<Intent>()
+
+    /** Every service intent the app started. */
+    val services = mutableListOf<Intent>()
+
     val top: Activity get() = activities.last { !it.isFinishing }
 
     /** Launches SplashActivity as the launcher would, optionally with a URL as the intent's data. */
@@ -64,12 +70,36 @@ class AppRunner {
 
     private fun openStartedActivities() {
         while (true) {
+            val service = shadowOf(app).nextStartedService ?: break
+            services += service
+        }
+        while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
+            started += intent
             val name = intent.component?.className ?: continue
+            if (!name.startsWith("jp.co.bravino.sample.")) continue
             val cls = Class.forName(name).asSubclass(Activity::class.java)
             activities += Robolectric.buildActivity(cls, intent).setup().get()
         }
     }
+
+    /** Answers the app's last permission request as the user would. */
+    fun answerPermissions(activity: Activity, granted: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        val results = IntArray(request.requestedPermissions.size) {
+            if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+    }
+
+    /** Taps a button of the dialog on screen (DialogInterface.BUTTON_POSITIVE and so on). */
+    fun tapDialog(which: Int = android.content.DialogInterface.BUTTON_POSITIVE) {
+        (dialog() as androidx.appcompat.app.AlertDialog).getButton(which).performClick()
+        run(100)
+    }
+
+    /** The texts of the dialog on screen, or empty. */
+    fun dialogTexts(): List<String> = texts(dialog()?.window?.decorView)
 
     /** Grants every permission the manifest asks for, as a user answering the dialogs would. */
     fun grantAll() {
@@ -124,7 +154,7 @@ class AppRunner {
          * preferences before MyApplication starts, as a saved choice is there on the next launch.
          * Needs @LazyApplication(ON), so that the application is not created yet.
          */
-        fun seedHost(domain: String = "127.0.0.1", apiPort: Int = 18080) {
+        fun seedHost(extra: Map<String, Any> = emptyMap(), domain: String = "127.0.0.1", apiPort: Int = 18080) {
             val dir = File(RuntimeEnvironment.getTempDirectory().createIfNotExists("jp.voifull-dataDir").toFile(), "shared_prefs")
             dir.mkdirs()
             File(dir, "my_prefs.xml").writeText("""<?xml version='1.0' encoding='utf-8' standalone='yes' ?>
@@ -132,6 +162,9 @@ class AppRunner {
                 |    <string name="api_protocol">http</string>
                 |    <string name="api_domain">$domain:$apiPort</string>
                 |    <string name="custom_domain">$domain</string>
+                |${extra.entries.joinToString("\n") { (k, v) ->
+                    if (v is Boolean) "<boolean name=\"$k\" value=\"$v\" />" else "<string name=\"$k\">$v</string>"
+                }}
                 |</map>
                 |""".trimMargin())
         }

@@ -1,32 +1,32 @@
 package jp.co.bravino.sample
 
 import android.Manifest
-import android.content.Intent
-import org.robolectric.RuntimeEnvironment
+import com.google.firebase.messaging.FirebaseMessaging
 import jp.co.bravino.sample.view.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : StandInCase() {
 
     @Test
     fun launcherStartsSplashThatAsksForPermissions() {
-        val app = RuntimeEnvironment.getApplication()
+        val app = runner.app
         assertSame(app, MyApplication.instance)
+        val splash = runner.launch()
+        assertEquals(SplashActivity::class.java, splash.javaClass)
+        assertTrue(shadowOf(splash).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.RECORD_AUDIO))
+    }
+}
 
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            .setup().get()
+class PushTokenAtStartTest : StandInCase() {
 
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertTrue(asked.requestedPermissions.contains(Manifest.permission.RECORD_AUDIO))
+    @Test
+    fun pushTokenIsSentAtStart() {
+        runner.app
+        val token = FirebaseMessaging.getInstance().token.result
+        assertTrue(runner.runUntil { requests("register_token").any { it["token"] == token } })
     }
 }
