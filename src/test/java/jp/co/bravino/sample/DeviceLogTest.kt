@@ -1,0 +1,41 @@
+package jp.co.bravino.sample
+
+import com.google.gson.Gson
+import jp.co.bravino.sample.api.AppApiHelper
+import jp.co.bravino.sample.api.LoggerApiClient
+import jp.co.bravino.sample.common.ReleaseTree
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import timber.log.Timber
+
+class DeviceLogTest : StandInCase() {
+
+    @Test
+    fun tenInfoEntriesOrAFlushPostOneBatch() {
+        // The logger's base URL is fixed in AppApiHelper; here it is pointed at the stand-in before
+        // MyApplication plants the tree.
+        val field = AppApiHelper::class.java.getDeclaredField("_loggerApiClient")
+        field.isAccessible = true
+        field.set(null, LoggerApiClient(AppApiHelper().provideAppApiService(LoggerApiClient.ApiService::class.java,
+            OkHttpClient(), "http://${server.apiDomain}/sphone/api/sp_api.php/")))
+        runner.app
+        runner.run(500)
+        val before = server.deviceLogs.size
+        ReleaseTree.flush()
+        assertTrue(runner.runUntil { server.deviceLogs.size == before + 1 })
+        assertTrue(Gson().fromJson(server.deviceLogs.last()["logs"], List::class.java).isNotEmpty())
+
+        repeat(9) { Timber.i("entry $it") }
+        Timber.d("not sent")
+        runner.run(1500)
+        assertEquals(before + 1, server.deviceLogs.size)
+        Timber.w("entry 9")
+        assertTrue(runner.runUntil { server.deviceLogs.size == before + 2 })
+        val batch = Gson().fromJson(server.deviceLogs.last()["logs"], List::class.java).map { it as Map<*, *> }
+        assertEquals((0..9).map { "entry $it" }, batch.map { (it["message"] as String).substringBefore(" <<<") })
+        assertEquals(listOf(2.0, 3.0), batch.map { it["tag"] }.distinct())
+        assertEquals("jp.voifull", server.deviceLogs.last()["app_name"])
+    }
+}
