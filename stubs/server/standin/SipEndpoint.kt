@@ -115,7 +115,7 @@ class SipEndpoint(private val server: StandInServer) {
     }
 
     fun closeAll() {
-        synchronized(state) { state.legs.values.forEach { it.socket?.cancel() } }
+        synchronized(state) { state.legs.values.forEach { it.socket?.close(1001, null) } }
     }
 
     private fun reply(status: String, request: Map<String, String>, vararg extra: String, body: String = ""): String {

@@ -1,6 +1,7 @@
 package jp.co.bravino.sample
 
 import android.app.Activity
+import android.app.Service
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -17,6 +18,7 @@ import java.time.Duration
 import jp.co.bravino.sample.view.activity.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -29,7 +31,17 @@ import org.robolectric.shadows.ShadowToast
 class AppRunner {
 
     /** Created on first use, so that seedHost can run before the host creates MyApplication. */
-    val app by lazy { RuntimeEnvironment.getApplication() }
+    val app by lazy {
+        RuntimeEnvironment.getApplication().also {
+            // The phone sits on its lock screen, as when a call rings (Robolectric's keyguard calls
+            // back a null dismiss callback only when unlocked).
+            shadowOf(it.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
+            // -Dapp.log=true prints the app's log lines.
+            if (System.getProperty("app.log") == "true") timber.log.Timber.plant(object : timber.log.Timber.DebugTree() {
+                override fun log(priority: Int, tag: String?, message: String, t: Throwable?) = println("$tag: $message ${t ?: ""}")
+            })
+        }
+    }
     val activities = mutableListOf<Activity>()
 
     /** Every activity intent the app started, its own screens and others (browser, settings). */
@@ -37,6 +49,10 @@ class AppRunner {
 
     /** Every service intent the app started. */
     val services = mutableListOf<Intent>()
+
+    /** The app's own services that run, created as Android would from the intents above. */
+    val running = mutableMapOf<String, ServiceController<out Service>>()
+    private var startId = 0
 
     val top: Activity get() = activities.last { !it.isFinishing }
 
@@ -70,8 +86,25 @@ class AppRunner {
 
     private fun openStartedActivities() {
         while (true) {
-            val service = shadowOf(app).nextStartedService ?: break
-            services += service
+            val intent = shadowOf(app).nextStartedService ?: break
+            // Robolectric lists bindService intents here too; the app's bind intents carry no extras.
+            if (intent.extras == null) continue
+            services += intent
+            val name = intent.component?.className ?: continue
+            if (!name.startsWith("jp.co.bravino.sample.")) continue
+            val controller = running.getOrPut(name) {
+                Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java), intent).create().also {
+                    shadowOf(app).setComponentNameAndServiceForBindService(intent.component, it.get().onBind(intent))
+                }
+            }
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        while (true) {
+            val intent = shadowOf(app).nextStoppedService ?: break
+            running.remove(intent.component?.className)?.destroy()
+        }
+        running.entries.removeAll { (_, controller) ->
+            shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() }
         }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return

@@ -1,6 +1,5 @@
 package jp.co.bravino.sample
 
-import android.app.KeyguardManager
 import android.content.DialogInterface
 import android.content.Intent
 import jp.co.bravino.sample.model.AppNotificationEntity
@@ -9,15 +8,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** The notification dialog opened for an info push with a page to show. */
 abstract class NotificationDialogCase : RegisteredCase() {
     val url = "http://127.0.0.1:18081/news/1"
 
     fun open(): NotificationDialogActivity {
-        // The push arrives while the phone sits on its lock screen.
-        shadowOf(runner.app.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         val entity = AppNotificationEntity(mapOf("type" to "2", "message" to "新着のお知らせ", "url" to url))
         val activity = Robolectric.buildActivity(NotificationDialogActivity::class.java,
             NotificationDialogActivity.createIntent(runner.app, entity)).setup().get()

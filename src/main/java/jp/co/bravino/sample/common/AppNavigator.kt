@@ -28,7 +28,7 @@ class AppNavigator(private val context: Context, private val baseActivity: BaseA
     }
 
     override fun showProgSipTalk(sipInfo: SipInfoEntity) {
-        MyUtil.startProgWebRTCService(context, sipInfo, true)
+        MyUtil.startProgWebRTCService(context, sipInfo, false)
     }
 
     override fun finishActivity() {
