@@ -218,8 +218,9 @@ class StandInServer(
                 if (value != 1 && value != 2) {
                     fail(-1, "favorite は 1 か 2 です。")
                 } else {
+                    // 1 registers, 2 removes; the answer is the new state, 1 or 0, as chara_info has it.
                     account.favorites[f["idcode2"].orEmpty()] = value
-                    ok("favorite" to value)
+                    ok("favorite" to if (value == 1) 1 else 0)
                 }
             }
             "end_talk" -> endTalk(f["ccid"], account.idcode)
