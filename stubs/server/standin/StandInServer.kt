@@ -289,12 +289,18 @@ class StandInServer(
     }
 
     companion object {
-        /** Runs the stand-in until the process ends; prints a login URL for its program account. */
+        /**
+         * Runs the stand-in until the process ends. The optional argument is the demo caller's wait
+         * for an answer, in seconds. Prints a demo account and a login URL for its program account.
+         */
         @JvmStatic
         fun main(args: Array<String>) {
             val server = StandInServer().start()
+            args.firstOrNull()?.toIntOrNull()?.let { server.appConst[0] = it }
             val account = server.state.progAccounts.values.first()
+            val demo = synchronized(server.state) { server.state.newDemoAccount() }
             println("stand-in serving API on ${server.apiDomain}, 番組 site on ${server.progDomain}")
+            println("demo account ${demo.username}:${demo.pass}")
             println("program account ${account.idcode}: ${server.loginUrl(account)}")
             Thread.currentThread().join()
         }

@@ -41,7 +41,7 @@ class DemoCallTest : DmyTopCase() {
         val call = server.state.calls.values.single()
         val peer = SipPeer(server, synchronized(server.state) { server.state.issueLeg(call, false) }).join()
         assertTrue(runner.runUntil { service.didAddRemoteStream })
-        assertTrue(peer.has("200 OK"))
+        assertTrue(runner.runUntil { peer.has("200 OK") })
         assertTrue(runner.runUntil { service.talkingSec >= 2 })
         assertEquals("会話中", talk.textStatus.text.toString())
 

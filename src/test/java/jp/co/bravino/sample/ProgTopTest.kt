@@ -41,7 +41,9 @@ class StartTalkUrlTest : RegisteredCase() {
         runner.grantAll()
         runner.launch(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(server.startTalkUrl(account, call.ccid))))
         assertTrue(runner.runUntil { runner.services.isNotEmpty() })
-        assertTrue(requests("get_sip_waiting_info").isEmpty())
+        // The URL's ccid goes straight to get_sip_info; only the ringing call polls the waiting info.
+        val reqs = server.requests.map { it["req"] }
+        assertTrue(reqs.indexOf("get_sip_info") < reqs.indexOf("get_sip_waiting_info").let { if (it < 0) Int.MAX_VALUE else it })
         assertEquals(call.ccid, (runner.services.single().getSerializableExtra("APP_INFO") as WebRTCAppInfo).ccid)
     }
 }

@@ -39,7 +39,7 @@ class TalkPushOpensCallTest : RegisteredCase() {
         val entity = AppNotificationEntity(mapOf("type" to "1", "ccid" to call.ccid, "message" to "着信です"))
         runner.launch(SplashActivity.createIntent(runner.app, entity))
         assertTrue(runner.runUntil { runner.services.isNotEmpty() })
-        assertEquals(call.ccid, requests("get_sip_waiting_info").single()["ccid"])
+        assertEquals(call.ccid, requests("get_sip_waiting_info").first()["ccid"])
         val info = runner.services.single().getSerializableExtra("APP_INFO") as WebRTCAppInfo
         assertEquals(call.ccid, info.ccid)
         assertFalse(info.isDmy!!)

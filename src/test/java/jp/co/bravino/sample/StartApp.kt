@@ -2,7 +2,13 @@ package jp.co.bravino.sample
 
 import android.content.Intent
 import android.net.Uri
+import android.view.ViewGroup
 import java.io.File
+import jp.co.bravino.sample.common.Prefs
+import jp.co.bravino.sample.databinding.ActivityDmySipBinding
+import jp.co.bravino.sample.databinding.ActivityDmyTopBinding
+import jp.co.bravino.sample.view.activity.DmySipTalkActivity
+import jp.co.bravino.sample.view.activity.DmyTopActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +21,9 @@ import org.robolectric.shadows.ShadowChoreographer
  * The start command (see README): starts the stand-in of the app's server (or uses one already
  * running), points the app at it as the debug screen would, runs the app in Robolectric as Android
  * would, with the permissions a user grants, then prints the screen and writes target/screen.png. The system
- * property start.url gives a URL to launch with; start.seconds how long to run.
+ * property start.url gives a URL to launch with; start.seconds how long to run; start.demo
+ * (username:pass) a demo account already made on the stand-in; start.dial a number to dial from the
+ * demo top; start.answer=true answers an incoming demo call.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +42,8 @@ class StartApp {
             println("stand-in already running: ${e.message}")
             null
         }
-        AppRunner.seedHost()
+        val demo = System.getProperty("start.demo").orEmpty().split(":")
+        AppRunner.seedHost(if (demo.size == 2) mapOf("dmyUsername" to demo[0], "dmyPass" to demo[1]) else emptyMap())
         val runner = AppRunner()
         runner.grantAll()
         val url = System.getProperty("start.url").orEmpty()
@@ -44,9 +53,23 @@ class StartApp {
             Intent(Intent.ACTION_VIEW, Uri.parse(url))
         }
         runner.launch(intent)
-        runner.run((System.getProperty("start.seconds") ?: "8").toLong() * 1000)
+        val until = System.currentTimeMillis() + (System.getProperty("start.seconds") ?: "8").toLong() * 1000
+        val dial = System.getProperty("start.dial").orEmpty()
+        if (dial.isNotEmpty() && runner.runUntil(30000) { runner.top is DmyTopActivity && Prefs.get(runner.app).dmyUsername.isNotEmpty() }) {
+            val pad = ActivityDmyTopBinding.bind(runner.top.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+            val keys = listOf(pad.buttonZero, pad.buttonOne, pad.buttonTwo, pad.buttonThree, pad.buttonFour, pad.buttonFive,
+                pad.buttonSix, pad.buttonSeven, pad.buttonEight, pad.buttonNine)
+            dial.forEach { keys[it - '0'].performClick() }
+            pad.buttonTalk.performClick()
+        }
+        if (System.getProperty("start.answer") == "true" && runner.runUntil(30000) { runner.top is DmySipTalkActivity }) {
+            runner.run(500)
+            ActivityDmySipBinding.bind(runner.top.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)).buttonAnswer.performClick()
+        }
+        runner.run(maxOf(0, until - System.currentTimeMillis()))
         println("==== screen ====")
         println(runner.describe())
+        println("demo account: ${Prefs.get(runner.app).dmyUsername}")
         val png = File("target/screen.png")
         runner.screenshot(png)
         println("screenshot: ${png.absolutePath}")
