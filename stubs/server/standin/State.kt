@@ -27,7 +27,6 @@ class State {
     /** One party's SIP credentials for a call, and its WebSocket once it has joined. */
     class Leg(val call: Call, val caller: Boolean, val sipUsername: String, val sipPass: String) {
         @Volatile var socket: okhttp3.WebSocket? = null
-        var nonce = ""
         var offer: String? = null
         var invite: Map<String, String> = emptyMap()
         var answered = false

@@ -45,8 +45,6 @@ class SplashAlertVersionTest : StandInCase() {
 
 class SplashUpdateVersionTest : StandInCase() {
 
-    private fun top() = runner.activities.last()
-
     @Test
     fun updateVersionOpensStoreAndStops() {
         server.requiredVersion = 40
@@ -63,8 +61,6 @@ class SplashUpdateVersionTest : StandInCase() {
 }
 
 class SplashPermissionRefusedTest : StandInCase() {
-
-    private fun top() = runner.activities.last()
 
     @Test
     fun refusedPermissionOpensDeviceSettingsAndCloses() {
