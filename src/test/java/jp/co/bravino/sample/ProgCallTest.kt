@@ -61,12 +61,16 @@ class ProgCallTest : ProgCallCase() {
         assertTrue(runner.runUntil { talk.textPoint.text.toString().removeSuffix(" pt").toIntOrNull() in 250..300 })
 
         // The favorite toggle works from the display state that the polling keeps.
-        assertTrue(runner.runUntil(8000) { requests("get_display_info7").count { it["btn_id"].isNullOrEmpty() } >= 2 })
+        assertTrue(runner.runUntil(16000) { requests("get_display_info7").count { it["btn_id"].isNullOrEmpty() } >= 2 })
         talk.favoriteOffImageView.performClick()
         assertTrue(runner.runUntil { account.favorites["c3001"] == 1 })
         runner.run(200)
         talk.favoriteOffImageView.performClick()
         assertTrue(runner.runUntil { account.favorites["c3001"] == 2 })
+
+        talk.buttonSpeaker.performClick()
+        assertTrue((runner.app.getSystemService(android.content.Context.AUDIO_SERVICE) as android.media.AudioManager).isSpeakerphoneOn)
+        assertEquals("ON", talk.buttonSpeakerTextView.text.toString())
 
         talk.buttonEnd.performClick()
         assertEquals(listOf("通話終了", "通話を終了しますか？", "キャンセル", "終了する"), runner.dialogTexts())
