@@ -6,7 +6,6 @@ package org.webrtc;
 
 public class AudioTrack {
     private final String id;
-    private boolean enabled = true;
 
     public AudioTrack(String id) {
         this.id = id;
@@ -14,14 +13,5 @@ public class AudioTrack {
 
     public String id() {
         return id;
-    }
-
-    public boolean setEnabled(boolean enable) {
-        enabled = enable;
-        return true;
-    }
-
-    public boolean enabled() {
-        return enabled;
     }
 }

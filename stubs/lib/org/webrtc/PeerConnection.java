@@ -61,14 +61,6 @@ public class PeerConnection {
         sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, buildSdp()));
     }
 
-    public void createAnswer(SdpObserver sdpObserver) {
-        if (closed || remoteDescription == null) {
-            sdpObserver.onCreateFailure("no remote offer");
-            return;
-        }
-        sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.ANSWER, buildSdp()));
-    }
-
     public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
         if (closed) {
             sdpObserver.onSetFailure("closed");
@@ -127,7 +119,7 @@ public class PeerConnection {
                 sdp.append("m=audio 9 UDP/TLS/RTP/SAVPF 111\r\n")
                         .append("c=IN IP4 0.0.0.0\r\n")
                         .append("a=mid:audio\r\n")
-                        .append(track.enabled() ? "a=sendrecv\r\n" : "a=recvonly\r\n")
+                        .append("a=sendrecv\r\n")
                         .append("a=rtpmap:111 opus/48000/2\r\n")
                         .append("a=msid:").append(stream.id).append(' ').append(track.id()).append("\r\n");
             }
