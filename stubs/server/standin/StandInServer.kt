@@ -9,6 +9,7 @@
 package standin
 
 import com.google.gson.Gson
+import jp.co.bravino.sample.BuildConfig
 import java.io.File
 import java.net.InetAddress
 import java.net.URLDecoder
@@ -38,7 +39,7 @@ class StandInServer(
     // Settings, as the service's operators would set them.
     @Volatile var latestVersion = 31
     @Volatile var requiredVersion = 0
-    @Volatile var storeUrl = "https://play.google.com/store/apps/details?id=jp.voifull"
+    @Volatile var storeUrl = "https://play.google.com/store/apps/details?id=${BuildConfig.APPLICATION_ID}"
     @Volatile var appConst = intArrayOf(10, 5, 10, 5) // dmy wait, dmy polling, prog wait, prog polling
 
     /** The point purchase is a billing service: it answers unpaid unless a test sets this. */
@@ -82,7 +83,7 @@ class StandInServer(
         if (ccid != null) values["ccid"] = ccid
         values["tran_url"] = account.tranUrl
         values["app_scheme"] = "com.android.chrome"
-        return "voifull://$host?" + values.entries.joinToString("&") {
+        return "${BuildConfig.APP_SCHEME}://$host?" + values.entries.joinToString("&") {
             it.key + "=" + URLEncoder.encode(crypto.encrypt(it.value), "UTF-8")
         }
     }
@@ -251,17 +252,18 @@ class StandInServer(
     private fun handleProg(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
         requests += mapOf("page" to url.encodedPath())
+        val scheme = BuildConfig.APP_SCHEME
         return when (url.encodedPath()) {
             "/module/app_pt_add.php" -> {
                 val account = synchronized(state) {
                     state.progAccount(crypto.decrypt(url.queryParameter("idcode")), crypto.decrypt(url.queryParameter("pass")))
-                } ?: return html("<p>ログインできません。</p><a href=\"voifull://app_pt_add/close\">閉じる</a>")
+                } ?: return html("<p>ログインできません。</p><a href=\"$scheme://app_pt_add/close\">閉じる</a>")
                 if (purchasePaid) {
                     synchronized(state) { account.points += State.PURCHASE_POINTS }
-                    html("<p>${State.PURCHASE_POINTS}pt を購入しました。</p><a href=\"voifull://app_pt_add/success\">OK</a>")
+                    html("<p>${State.PURCHASE_POINTS}pt を購入しました。</p><a href=\"$scheme://app_pt_add/success\">OK</a>")
                 } else {
-                    html("<p>お支払いが完了していません。</p><a href=\"voifull://app_pt_add/failed\">戻る</a>" +
-                        "<a href=\"voifull://app_pt_add/close\">閉じる</a>")
+                    html("<p>お支払いが完了していません。</p><a href=\"$scheme://app_pt_add/failed\">戻る</a>" +
+                        "<a href=\"$scheme://app_pt_add/close\">閉じる</a>")
                 }
             }
             "/img/face.png" -> MockResponse().setHeader("Content-Type", "image/png")

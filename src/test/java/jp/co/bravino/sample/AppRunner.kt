@@ -15,7 +15,10 @@ import android.widget.TextView
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import jp.co.bravino.sample.api.AppApiHelper
+import jp.co.bravino.sample.api.LoggerApiClient
 import jp.co.bravino.sample.view.activity.SplashActivity
+import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ServiceController
@@ -185,10 +188,15 @@ class AppRunner {
         /**
          * Leaves the host choice of the debug screen (a custom host on this machine) in the app's
          * preferences before MyApplication starts, as a saved choice is there on the next launch.
-         * Needs @LazyApplication(ON), so that the application is not created yet.
+         * Needs @LazyApplication(ON), so that the application is not created yet. The logger's
+         * base URL is fixed in AppApiHelper, so its client is pointed at the same host here, before
+         * MyApplication plants the ReleaseTree that takes it.
          */
         fun seedHost(extra: Map<String, Any> = emptyMap(), domain: String = "127.0.0.1", apiPort: Int = 18080) {
-            val dir = File(RuntimeEnvironment.getTempDirectory().createIfNotExists("jp.voifull-dataDir").toFile(), "shared_prefs")
+            AppApiHelper::class.java.getDeclaredField("_loggerApiClient").apply { isAccessible = true }.set(null,
+                LoggerApiClient(AppApiHelper().provideAppApiService(LoggerApiClient.ApiService::class.java,
+                    OkHttpClient(), "http://$domain:$apiPort/sphone/api/sp_api.php/")))
+            val dir = File(RuntimeEnvironment.getTempDirectory().createIfNotExists("${BuildConfig.APPLICATION_ID}-dataDir").toFile(), "shared_prefs")
             dir.mkdirs()
             File(dir, "my_prefs.xml").writeText("""<?xml version='1.0' encoding='utf-8' standalone='yes' ?>
                 |<map>

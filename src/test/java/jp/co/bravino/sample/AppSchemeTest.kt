@@ -39,20 +39,22 @@ class AppSchemeRulesTest : StandInCase() {
 
     private fun enc(value: String) = URLEncoder.encode(server.crypto.encrypt(value), "UTF-8")
 
+    private val scheme = BuildConfig.APP_SCHEME
+
     @Test
     fun missingOrUndecryptableValuesAndUnknownHostsAreIgnored() {
         runner.app
         val account = "idcode=${enc("20001")}&pass=${enc("pw20001")}"
-        assertEquals(AppEnum.StartUpType.Login, entity("voifull://login?$account")!!.startUpType())
-        assertNull(entity("voifull://login?idcode=${enc("20001")}"))
-        assertNull(entity("voifull://login?idcode=${enc("20001")}&pass=bm90IGVuY3J5cHRlZA%3D%3D"))
-        assertNull(entity("voifull://other?$account"))
-        assertNull(entity("voifull://?$account"))
-        val talk = entity("voifull://start_talk?$account&ccid=${enc("123")}")!!
+        assertEquals(AppEnum.StartUpType.Login, entity("$scheme://login?$account")!!.startUpType())
+        assertNull(entity("$scheme://login?idcode=${enc("20001")}"))
+        assertNull(entity("$scheme://login?idcode=${enc("20001")}&pass=bm90IGVuY3J5cHRlZA%3D%3D"))
+        assertNull(entity("$scheme://other?$account"))
+        assertNull(entity("$scheme://?$account"))
+        val talk = entity("$scheme://start_talk?$account&ccid=${enc("123")}")!!
         assertEquals(AppEnum.StartUpType.StartTalk, talk.startUpType())
         assertTrue(talk.existsSipInfo())
         assertEquals("123", talk.ccid)
-        assertFalse(entity("voifull://start_talk?$account")!!.existsSipInfo())
-        assertFalse(entity("voifull://login?$account&ccid=${enc("123")}")!!.existsSipInfo())
+        assertFalse(entity("$scheme://start_talk?$account")!!.existsSipInfo())
+        assertFalse(entity("$scheme://login?$account&ccid=${enc("123")}")!!.existsSipInfo())
     }
 }

@@ -1,10 +1,7 @@
 package jp.co.bravino.sample
 
 import com.google.gson.Gson
-import jp.co.bravino.sample.api.AppApiHelper
-import jp.co.bravino.sample.api.LoggerApiClient
 import jp.co.bravino.sample.common.ReleaseTree
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,12 +11,6 @@ class DeviceLogTest : StandInCase() {
 
     @Test
     fun tenInfoEntriesOrAFlushPostOneBatch() {
-        // The logger's base URL is fixed in AppApiHelper; here it is pointed at the stand-in before
-        // MyApplication plants the tree.
-        val field = AppApiHelper::class.java.getDeclaredField("_loggerApiClient")
-        field.isAccessible = true
-        field.set(null, LoggerApiClient(AppApiHelper().provideAppApiService(LoggerApiClient.ApiService::class.java,
-            OkHttpClient(), "http://${server.apiDomain}/sphone/api/sp_api.php/")))
         runner.app
         runner.run(500)
         val before = server.deviceLogs.size
@@ -36,6 +27,6 @@ class DeviceLogTest : StandInCase() {
         val batch = Gson().fromJson(server.deviceLogs.last()["logs"], List::class.java).map { it as Map<*, *> }
         assertEquals((0..9).map { "entry $it" }, batch.map { (it["message"] as String).substringBefore(" <<<") })
         assertEquals(listOf(2.0, 3.0), batch.map { it["tag"] }.distinct())
-        assertEquals("jp.voifull", server.deviceLogs.last()["app_name"])
+        assertEquals(BuildConfig.APPLICATION_ID, server.deviceLogs.last()["app_name"])
     }
 }

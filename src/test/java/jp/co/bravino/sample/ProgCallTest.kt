@@ -62,6 +62,7 @@ class ProgCallTest : ProgCallCase() {
 
         // The favorite toggle works from the display state that the polling keeps.
         assertTrue(runner.runUntil(16000) { requests("get_display_info7").count { it["btn_id"].isNullOrEmpty() } >= 2 })
+        runner.run(500) // the poll's answer reaches the presenter
         talk.favoriteOffImageView.performClick()
         assertTrue(runner.runUntil { account.favorites["c3001"] == 1 })
         runner.run(200)
@@ -132,10 +133,10 @@ class ProgCallPointsTest : ProgCallCase() {
         val dialog = ShadowDialog.getLatestDialog()
         val webView = dialog.findViewById<WebView>(jp.co.bravino.sample.R.id.view_web)
         assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("http://127.0.0.1:18081/module/app_pt_add.php?idcode="))
-        assertEquals(listOf("voifull://app_pt_add/failed", "voifull://app_pt_add/close"), pageLinks(webView))
-        openLink(webView, "voifull://app_pt_add/failed")
+        assertEquals(listOf("${BuildConfig.APP_SCHEME}://app_pt_add/failed", "${BuildConfig.APP_SCHEME}://app_pt_add/close"), pageLinks(webView))
+        openLink(webView, "${BuildConfig.APP_SCHEME}://app_pt_add/failed")
         assertTrue(dialog.isShowing)
-        openLink(webView, "voifull://app_pt_add/close")
+        openLink(webView, "${BuildConfig.APP_SCHEME}://app_pt_add/close")
         assertTrue(!dialog.isShowing)
 
         server.purchasePaid = true
@@ -143,8 +144,8 @@ class ProgCallPointsTest : ProgCallCase() {
         runner.run(200)
         val paid = ShadowDialog.getLatestDialog().findViewById<WebView>(jp.co.bravino.sample.R.id.view_web)
         val before = requests("get_talk_info").size
-        assertEquals(listOf("voifull://app_pt_add/success"), pageLinks(paid))
-        openLink(paid, "voifull://app_pt_add/success")
+        assertEquals(listOf("${BuildConfig.APP_SCHEME}://app_pt_add/success"), pageLinks(paid))
+        openLink(paid, "${BuildConfig.APP_SCHEME}://app_pt_add/success")
         assertTrue(runner.runUntil(3000) { requests("get_talk_info").size > before })
         assertTrue(account.pointsNow(call) > 500)
     }

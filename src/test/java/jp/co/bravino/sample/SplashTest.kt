@@ -70,7 +70,7 @@ class SplashPermissionRefusedTest : StandInCase() {
         runner.tapDialog()
         val settings = runner.started.single { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
-        assertEquals("package:jp.voifull", settings.dataString)
+        assertEquals("package:${BuildConfig.APPLICATION_ID}", settings.dataString)
         assertTrue(splash.isFinishing)
         assertTrue(requests("check_version").isEmpty())
     }

@@ -3,6 +3,7 @@ package jp.co.bravino.sample
 import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
+import com.google.gson.Gson
 import java.io.File
 import jp.co.bravino.sample.common.Prefs
 import jp.co.bravino.sample.databinding.ActivityDmySipBinding
@@ -70,6 +71,10 @@ class StartApp {
         println("==== screen ====")
         println(runner.describe())
         println("demo account: ${Prefs.get(runner.app).dmyUsername}")
+        server?.let { s ->
+            val entries = s.deviceLogs.sumOf { Gson().fromJson(it["logs"], List::class.java)?.size ?: 0 }
+            println("device log: ${s.deviceLogs.size} batches, $entries entries received by the stand-in")
+        }
         val png = File("target/screen.png")
         runner.screenshot(png)
         println("screenshot: ${png.absolutePath}")
