@@ -30,10 +30,10 @@ class StandInServer(
     val crypto = Crypto(assets)
     val sip = SipEndpoint(this)
 
-    /** Every request as it arrived, its fields decrypted, in order. */
+    /** Every API and site request as it arrived, its fields decrypted, in order (not the logger's). */
     val requests = CopyOnWriteArrayList<Map<String, String>>()
 
-    /** The device log batches posted. */
+    /** The device log batches posted to the logger, which is a service of its own. */
     val deviceLogs = CopyOnWriteArrayList<Map<String, String>>()
 
     // Settings, as the service's operators would set them.
@@ -101,7 +101,6 @@ class StandInServer(
         if (path.contains("req=device_log")) {
             // The logger sends its fields in plain text.
             deviceLogs += form
-            requests += form + ("req" to "device_log")
             return json(ok())
         }
         val fields = form.mapValues { crypto.decrypt(it.value) }

@@ -30,7 +30,7 @@ class NotificationDialogShowTest : NotificationDialogCase() {
         val activity = open()
         runner.tapDialog(DialogInterface.BUTTON_POSITIVE)
         assertTrue(runner.runUntil { activity.isFinishing })
-        assertEquals(listOf("check_version", "get_app_const"), server.requests.map { it["req"] }.filter { it != "reg_token" && it != "device_log" })
+        assertEquals(listOf("check_version", "get_app_const"), server.requests.map { it["req"] }.filter { it != "reg_token" })
         val browser = runner.started.single()
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals(url, browser.dataString)
