@@ -74,7 +74,7 @@ class DemoDeclineTest : DemoIncomingCase() {
         talk.buttonEnd.performClick()
         assertTrue(runner.runUntil(15000) { requests("end_talk").isNotEmpty() })
         assertTrue(runner.runUntil { peer.received.any { it.startsWith("BYE") } })
-        assertFalse(vibrating())
+        assertTrue(runner.runUntil { !vibrating() }) // the service stops its sound when it is destroyed
         assertTrue(requests("get_sip_account").none { it["user_type"] == "1" })
     }
 }
