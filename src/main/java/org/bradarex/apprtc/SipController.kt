@@ -159,8 +159,9 @@ class SipController(
 		Timber.i("{${callInfo.logId}} isOffer:$isOffer")
 		didCreateSessionDescription = true
 
+		// An answering side's description goes out as an answer, not an offer
 		if (didRTCICEGatheringComplete) {
-			sendMessage(true)
+			sendMessage(isOffer)
 		}
 	}
 

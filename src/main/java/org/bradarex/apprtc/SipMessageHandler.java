@@ -206,7 +206,7 @@ public class SipMessageHandler {
     }
 
     private String setContact() {
-        return String.format("Contact: <sip:%s>", (String.format("%s@%s", parameter.peerName, parameter.sipUri)));
+        return String.format("Contact: <sip:%s>", (String.format("%s@%s", parameter.localName, parameter.sipUri)));
     }
 
     private String setContentType() {
@@ -256,7 +256,8 @@ public class SipMessageHandler {
         message += getFrom(lastReceiveMessage) + setBlankLine();
         message += getTo(lastReceiveMessage) + setBlankLine();
         message += setCallId() + setBlankLine();
-        message += setCseq(2, "BYE") + setBlankLine();
+        // CSeq 3, a new request in the dialog after the CSeq 2 INVITE.
+        message += setCseq(3, "BYE") + setBlankLine();
         message += setContentLength(0) + setBlankLine();
         message += setBlankLine();
 
@@ -477,8 +478,8 @@ public class SipMessageHandler {
                 return;
             }
 
-            // Tryingのメッセージであれば、処理をしない
-            if (methodType.contains("Trying")) {
+            // Tryingや180 Ringingなどの暫定応答(1xx)であれば、処理をしない
+            if (methodType.contains("Trying") || methodType.startsWith(SIP_VERSION + " 1")) {
                 // 処理をせず終了する
                 return;
             }
@@ -493,8 +494,8 @@ public class SipMessageHandler {
                 return;
             }
 
-            // Reached by any first line other than the three matched above, for example "SIP/2.0
-            // 180 Ringing". The whole message is reported as an error. The order of the checks
+            // Reached by any first line other than the ones matched above, for example a BYE
+            // request. The whole message is reported as an error. The order of the checks
             // matters because they use contains().
             switch (methodType) {
                 default:

@@ -39,6 +39,8 @@ class DmySipTalkActivity : BaseActivity(), DmySipTalkFragment.OnViewEvent {
     private var presenter: DmySipTalkContract.Presenter? = null
 
     private var logId: String? = null
+
+    private var isBound = false
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back ends the talk through the presenter and returns false instead of reaching
         // super.onKeyDown.
@@ -86,7 +88,8 @@ class DmySipTalkActivity : BaseActivity(), DmySipTalkFragment.OnViewEvent {
         Timber.d("{$logId}")
         super.onDestroy()
 
-        unbindService(connection)
+        // Only a connection that onInitView bound can be unbound.
+        if (isBound) unbindService(connection)
         presenter?.stop()
         presenter = null
 
@@ -139,6 +142,7 @@ class DmySipTalkActivity : BaseActivity(), DmySipTalkFragment.OnViewEvent {
         // Binding happens after setView, so the presenter already has its view when
         // onServiceConnected starts it.
         WebRTCService.bindService(this, connection)
+        isBound = true
     }
 
     // サービス

@@ -131,7 +131,8 @@ class ProgSipTalkActivity : BaseActivity(), ProgSipTalkFragment.OnViewEvent {
   override fun onDestroy() {
     Timber.d("{$logId}")
     super.onDestroy()
-    unbindService(connection)
+    // Only a connection that onInitView bound can be unbound.
+    if (isBound) unbindService(connection)
     presenter?.stop()
     presenter = null
     // The receiver exists only after onInitView. It is nulled after unregistering so it is never
@@ -169,6 +170,9 @@ class ProgSipTalkActivity : BaseActivity(), ProgSipTalkFragment.OnViewEvent {
   /** ヘッドフォンの状態を確認するためのレシーバー **/
   private var receiver: HeadsetEventReceiver? = null
 
+  /** onInitView has bound the service connection **/
+  private var isBound = false
+
   /****************************************************************************************************
    * 以下は個別処理
    ***************************************************************************************************/
@@ -186,6 +190,7 @@ class ProgSipTalkActivity : BaseActivity(), ProgSipTalkFragment.OnViewEvent {
     })
     // WebRTCServiceにバインドする
     WebRTCService.bindService(this, connection)
+    isBound = true
   }
 
   /** 任意ボタンをタップしたら **/
