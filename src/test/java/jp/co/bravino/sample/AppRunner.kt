@@ -21,6 +21,7 @@ import jp.co.bravino.sample.view.activity.SplashActivity
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -47,6 +48,9 @@ class AppRunner {
     }
     val activities = mutableListOf<Activity>()
 
+    /** The activities the app started that are still alive; one that finishes is destroyed, as Android would. */
+    private val alive = mutableListOf<ActivityController<out Activity>>()
+
     /** Every activity intent the app started, its own screens and others (browser, settings). */
     val started = mutableListOf<Intent>()
 
@@ -62,9 +66,10 @@ class AppRunner {
     /** Launches SplashActivity as the launcher would, optionally with a URL as the intent's data. */
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
-        activities += activity
-        return activity
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, intent).setup()
+        alive += controller
+        activities += controller.get()
+        return controller.get()
     }
 
     /** Runs the app for about [millis] ms of both real and looper time, opening started activities. */
@@ -109,13 +114,16 @@ class AppRunner {
         running.entries.removeAll { (_, controller) ->
             shadowOf(controller.get()).isStoppedBySelf.also { if (it) controller.destroy() }
         }
+        alive.removeAll { controller -> controller.get().isFinishing.also { if (it) controller.pause().stop().destroy() } }
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: return
             started += intent
             val name = intent.component?.className ?: continue
             if (!name.startsWith("jp.co.bravino.sample.")) continue
             val cls = Class.forName(name).asSubclass(Activity::class.java)
-            activities += Robolectric.buildActivity(cls, intent).setup().get()
+            val controller = Robolectric.buildActivity(cls, intent).setup()
+            alive += controller
+            activities += controller.get()
         }
     }
 

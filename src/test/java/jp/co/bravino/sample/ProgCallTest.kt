@@ -149,6 +149,26 @@ class ProgCallPointsTest : ProgCallCase() {
         assertTrue(runner.runUntil(3000) { requests("get_talk_info").size > before })
         assertTrue(account.pointsNow(call) > 500)
     }
+
+    @Test
+    fun aDialogThatReplacesThePointAlertOutlivesItsTimerAndLeavesWithTheScreen() {
+        synchronized(server.state) { account.points = 40 }
+        answer()
+        assertTrue(runner.runUntil(12000) { runner.dialogTexts().any { it.startsWith("残り") } })
+        talk.buttonEnd.performClick()
+        runner.run(200)
+        val confirm = runner.dialog()!!
+        assertEquals("通話終了", runner.dialogTexts().first())
+
+        // The alert's timer (5 s) leaves the newer dialog alone.
+        runner.run(6000)
+        assertTrue(confirm.isShowing)
+
+        // The call ends on the service's side: the screen closes and takes its dialog with it.
+        server.endCall(call)
+        assertTrue(runner.runUntil(15000) { screen.isDestroyed })
+        assertTrue(!confirm.isShowing)
+    }
 }
 
 class ProgCallFinishTest : ProgCallCase() {

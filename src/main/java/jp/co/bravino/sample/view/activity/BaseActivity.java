@@ -249,10 +249,13 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
                         onDismissDialog();
                         // Clearing the field tells the pending timer that the dialog is gone, so
-                        // it skips cancelling.
-                        alertDialog = null;
+                        // it skips cancelling. A newer dialog in the field is left in place.
+                        if (alertDialog == dialog) {
+                            alertDialog = null;
+                        }
                     })
                     .create();
+            final AlertDialog timedDialog = alertDialog;
             alertDialog.show();
 
             final Handler handler = new Handler(getMainLooper());
@@ -262,9 +265,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 public void run()
                 {
                     Timber.i("newRunnable run");
-                    // Stops when the dialog was already answered and dismissed, or when the
-                    // activity has been destroyed.
-                    if (alertDialog == null) {
+                    // Stops when the dialog was already answered and dismissed or replaced by
+                    // another one, or when the activity has been destroyed.
+                    if (alertDialog != timedDialog) {
                         Timber.i("alertDialog is null");
                         return;
                     }
