@@ -30,3 +30,23 @@ class DeviceLogTest : StandInCase() {
         assertEquals(BuildConfig.APPLICATION_ID, server.deviceLogs.last()["app_name"])
     }
 }
+
+/** Apart from DeviceLogTest, since each app start plants one more tree in Timber's shared forest. */
+class DeviceLogThreadsTest : StandInCase() {
+
+    @Test
+    fun entriesLoggedFromSeveralThreadsAtOnceArriveOnceEach() {
+        runner.app
+        runner.run(500)
+        val threads = (0 until 4).map { t -> Thread { repeat(250) { Timber.i("thread $t entry $it") } } }
+        threads.forEach { it.start() }
+        threads.forEach { it.join() }
+        ReleaseTree.flush()
+        val sent = { server.deviceLogs.flatMap { Gson().fromJson(it["logs"], List::class.java) ?: emptyList<Any>() }
+            .map { (it as Map<*, *>)["message"] as String }.filter { it.startsWith("thread ") } }
+        runner.runUntil(20000) { sent().size >= 1000 }
+        runner.run(1500)
+        assertEquals(1000, sent().size)
+        assertEquals(1000, sent().distinct().size)
+    }
+}

@@ -61,8 +61,8 @@ class ExtDebugTree : Timber.DebugTree() {
     private fun formatForLogCat(stack: StackTraceElement): String {
         var className = stack.getClassName()
         val lastPeriod = className.lastIndexOf(".")
-        // Only the package is kept; a class with no package gives an empty string.
-        className = if (lastPeriod != -1) className.substring(0, lastPeriod) else ""
+        // The package is dropped, so only the class's own name is kept.
+        className = if (lastPeriod != -1) className.substring(lastPeriod + 1) else className
         return String.format(CALLER_INFO_FORMAT, stack.getMethodName(), className, stack!!.getFileName(), stack.getLineNumber())
     }
 

@@ -11,6 +11,7 @@ import jp.co.bravino.sample.api.AppApiHelper
 import jp.co.bravino.sample.api.LoggerApiClient
 
 import rx.subscriptions.CompositeSubscription
+import rx.subscriptions.SerialSubscription
 
 import timber.log.Timber
 
@@ -35,24 +36,28 @@ class ReleaseTree : Timber.Tree() {
         val stack = getStack(stacks)
 
         val caller = if (stack == null) "-" else formatForLogCat(stack)
-        logList.add(
-                hashMapOf(
-                        "tag" to loggerTag(priority),
-                        "time" to System.currentTimeMillis(),
-                        "class" to (stack?.fileName ?: ""),
-                        "method" to (stack?.methodName ?: ""),
-                        "line" to (stack?.lineNumber ?: 0),
-                        "message" to "$message$caller"
-                )
-        )
+        // Threads log at the same time, so the queue is added to, serialized and cleared under
+        // one lock.
+        synchronized(logList) {
+            logList.add(
+                    hashMapOf(
+                            "tag" to loggerTag(priority),
+                            "time" to System.currentTimeMillis(),
+                            "class" to (stack?.fileName ?: ""),
+                            "method" to (stack?.methodName ?: ""),
+                            "line" to (stack?.lineNumber ?: 0),
+                            "message" to "$message$caller"
+                    )
+            )
 
-        // flush() sets this flag and then logs through Timber.i, so that entry sends the whole
-        // queue, itself included.
-        if (shouldFlush) {
-            shouldFlush = false
-            emitLog()
-        } else if (logList.size >= logPerRequest) {
-            emitLog()
+            // flush() sets this flag and then logs through Timber.i, so that entry sends the whole
+            // queue, itself included.
+            if (shouldFlush) {
+                shouldFlush = false
+                emitLog()
+            } else if (logList.size >= logPerRequest) {
+                emitLog()
+            }
         }
     }
 
@@ -74,12 +79,12 @@ class ReleaseTree : Timber.Tree() {
     private fun formatForLogCat(stack: StackTraceElement): String {
         val className = stack.className
         val dot = className.lastIndexOf(".")
-        var packageName = if (dot != -1) className.substring(0, dot) else ""
+        var simpleClassName = if (dot != -1) className.substring(dot + 1) else className
 
         return String.format(
                 CALLER_INFO_FORMAT,
                 stack.methodName,
-                packageName,
+                simpleClassName,
                 stack.fileName,
                 stack.lineNumber
         )
@@ -94,12 +99,13 @@ class ReleaseTree : Timber.Tree() {
         val observable = client.sendDeviceLog(idcode, param)
                 .delay(logFlushIntervalMillis, TimeUnit.MILLISECONDS)
 
-        val subscription = observable.subscribe(
+        // A finished send leaves the composite, so it holds only the sends still under way.
+        val subscription = SerialSubscription()
+        disposable.add(subscription)
+        subscription.set(observable.doAfterTerminate { disposable.remove(subscription) }.subscribe(
                 { _ -> },
                 {}
-        )
-
-        disposable.add(subscription)
+        ))
     }
 
     private fun toJsonString(logList: ArrayList<Map<String, Any>>): String {
