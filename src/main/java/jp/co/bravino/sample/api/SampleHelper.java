@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.File;
 
+import jp.co.bravino.sample.BuildConfig;
 import jp.co.bravino.sample.MyApplication;
 import jp.co.bravino.sample.api.service.SampleApiService;
 import jp.co.bravino.sample.repository.sample.SampleRemoteDataSource;
@@ -25,7 +26,8 @@ public class SampleHelper {
 
     // REST-API通信関連クラス
 
-    static final HttpLoggingInterceptor.Level LOG_LEVEL = HttpLoggingInterceptor.Level.BODY;
+    // Request bodies carry the user's id and password, so they are logged only in debug builds.
+    static final HttpLoggingInterceptor.Level LOG_LEVEL = BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
     static final String CACHE_FILE_NAME = "okhttp.cache";
     static final long MAX_CACHE_SIZE = 4 * 1024 * 1024;
 

@@ -67,6 +67,9 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         countUp = 0L
         poNow = 0L
         lastPoAlert = ApiBoolean.False
+        // The character and its favorite belong to the earlier call.
+        displayInfoEntity = null
+        favorite = null
         view?.setElapsedTime(0)
         view?.setDisplay(DisplayInfoEntity())
         view?.setTalkInfo(TalkInfoEntity())
@@ -349,7 +352,8 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
                         }
             }
             Timber.d(".")
-            return@flatMap Observable.just(tick)
+            // A plain tick emits nothing, so only a finished request clears the busy flag below.
+            return@flatMap Observable.empty<Long>()
         }
 
         pollingDisplayInfoTimerDisposable = disposable.subscribe({ t: Long ->
@@ -386,7 +390,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
                         }
             }
             else {
-                return@flatMap Observable.just(tick)
+                return@flatMap Observable.empty<Long>()
             }
         }
 

@@ -17,6 +17,9 @@ public class ZoomOutTransformer implements ViewPager.PageTransformer {
         float alpha = 0;
         if (0 <= position && position <= 1) {
             alpha = 1 - position;
+            // A page that was shrunk on the left comes back at full size.
+            view.setScaleX(1);
+            view.setScaleY(1);
         } else if (-1 < position && position < 0) {
             // Scale shrinks with distance but never below MIN_SCALE: -0.05 gives 0.95, -0.5 gives
             // 0.9.

@@ -32,7 +32,7 @@ class DmySipTalkFragment : BaseFragment(), DmySipTalkContract.View {
 
     // ===== 定数
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = DmySipTalkFragment::class.java.simpleName
 
         /**
          * インスタンス化

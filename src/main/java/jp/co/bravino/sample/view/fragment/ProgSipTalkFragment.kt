@@ -55,7 +55,7 @@ class ProgSipTalkFragment: BaseFragment(), ProgSipTalkContract.View {
     }
 
     companion object {
-        val TAG: String = javaClass.simpleName
+        val TAG: String = ProgSipTalkFragment::class.java.simpleName
 
         fun createInstance(): ProgSipTalkFragment {
             return ProgSipTalkFragment()
@@ -165,7 +165,8 @@ class ProgSipTalkFragment: BaseFragment(), ProgSipTalkContract.View {
         display.getRealSize(size)
 
         val statusBarHeight = getStatusBarHeight()
-        val displayHeight = px2dp(size.y, requireContext()) - statusBarHeight
+        // Both heights are in pixels, so the status bar is taken off before converting to dp.
+        val displayHeight = px2dp(size.y - statusBarHeight, requireContext())
         val referenceHeight = 630
         val displayHeightAfterRemoveMargin = 600
 
