@@ -108,6 +108,9 @@ public class WebRTCCallInterruptionListener {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 telephonyManager.unregisterTelephonyCallback((TelephonyCallback) callStateListener);
             }
+        } else {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         phoneStateListener = null;
         // After this, setCallInterruptionListener cannot be used again, because context is null.

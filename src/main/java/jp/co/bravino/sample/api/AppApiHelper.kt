@@ -75,6 +75,7 @@ class AppApiHelper {
             val basicUserInfo = BasicUserInfo(context)
             return SipClient(appApiService, basicUserInfo)
         }
+        private var sharedCache: Cache? = null
         private var _loggerApiClient: LoggerApiClient? = null
         fun loggerApiClient(): LoggerApiClient {
             if (_loggerApiClient != null) {
@@ -108,7 +109,8 @@ class AppApiHelper {
 
     fun provideHttpClient(context: Context): OkHttpClient {
         val cacheFile = File(context.cacheDir, CACHE_FILE_NAME)
-        val cache = Cache(cacheFile, MAX_CACHE_SIZE)
+        // Every client shares one cache, since two caches on one directory corrupt its journal.
+        val cache = sharedCache ?: Cache(cacheFile, MAX_CACHE_SIZE).also { sharedCache = it }
         val logInterceptor = HttpLoggingInterceptor()
         logInterceptor.setLevel(LOG_LEVEL)
         // The disk cache is the only setting applied to this client.

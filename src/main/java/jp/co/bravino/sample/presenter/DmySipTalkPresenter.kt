@@ -34,7 +34,7 @@ class DmySipTalkPresenter(navigator: DmySipTalkContract.Navigator) : BasePresent
     override fun start(service: WebRTCService) {
         Timber.i("{${service.logId}}")
         this.service = service
-        view?.setElapsedTime(service.talkingSec)
+        view?.setElapsedTime(service.talkingSec * 1000)
         view?.setSpeakerButton(false, AppEnum.SpeakerLayout.Off)
         if (service.inTalking) {
             // 通話中

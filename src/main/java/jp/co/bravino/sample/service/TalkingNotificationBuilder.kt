@@ -33,6 +33,9 @@ internal class TalkingNotificationBuilder :
 
     private val pendingIntent: PendingIntent?
 
+    /** Taken once, so that a cancel finds the id the notification was posted with. */
+    private val notifyId: Int
+
     constructor(
         context: Context,
         contentText: String? = null,
@@ -45,6 +48,7 @@ internal class TalkingNotificationBuilder :
         this.pendingIntent = pendingIntent
         this.onIncoming = onIncoming
         this.type = type
+        this.notifyId = type.notificationId
     }
 
     override fun notificationManager(): NotificationManager {
@@ -116,7 +120,7 @@ internal class TalkingNotificationBuilder :
     }
 
     override fun notifyId(): Int {
-        return type.notificationId
+        return notifyId
     }
 
     @DrawableRes

@@ -167,11 +167,14 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
         timeoutMonitorDisposable?.dispose()
 
         eventReceiver?.onEnd()
+        // Told once: neither the controller's onEnd nor onDestroy reaches the screen again.
+        eventReceiver = null
 
         controller?.endTalkWithEndCode(
             WebRTCConfig.ESWebRTCEndCode.ESWebRTCEndForNormal,
             mesage
         )
+        controller = null
         // Order matters: receivers and timers are released, then the screen is told, then the SIP
         // session ends, then the service stops itself.
         stopSelf()
@@ -651,8 +654,8 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
                 0
             )
         } else {
-            val amplitudes = IntArray(VIBRATION_PATTERN.size)
-            amplitudes.fill(VibrationEffect.DEFAULT_AMPLITUDE)
+            // Even entries are the pauses, so they get amplitude 0.
+            val amplitudes = IntArray(VIBRATION_PATTERN.size) { if (it % 2 == 1) VibrationEffect.DEFAULT_AMPLITUDE else 0 }
             val vibration = VibrationEffect.createWaveform(VIBRATION_PATTERN, amplitudes, 0)
             vibrator?.vibrate(vibration)
         }
