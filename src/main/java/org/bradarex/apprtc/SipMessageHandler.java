@@ -179,7 +179,7 @@ public class SipMessageHandler {
     private String setFrom() {
         // The tag is "s" followed by the random digits, e.g. "tag=s0012345". It is a fresh value
         // on each call.
-        return String.format("From: \"%s\"<sip:%s@%s>;tag=s%s", parameter.localName, parameter.localName, parameter.sipUri, geTag());
+        return String.format("From: \"%s\"<sip:%s@%s>;tag=s%s", parameter.localName, parameter.localName, parameter.sipUri, getTag());
     }
 
     private String setTo() {
@@ -352,7 +352,7 @@ public class SipMessageHandler {
         return response;
     }
 
-    private String geTag() {
+    private String getTag() {
         return String.format("%07d", getRand());
     }
 

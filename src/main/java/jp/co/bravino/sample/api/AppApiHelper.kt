@@ -44,9 +44,8 @@ class AppApiHelper {
             }
 
             // Retrofitのセットアップ
-            val app = MyApplication.getInstance()
             // This relies on MyApplication.onCreate having already stored the running instance.
-            val context = app as Context
+            val context = MyApplication.getInstance()
             val prot = MyUtil.apiProtocol(context)
             val host = MyUtil.apiDomain(context)
             val apiBaseUrl = String.format("%s://%s/", prot, host)
@@ -64,8 +63,7 @@ class AppApiHelper {
          */
         fun sipApiClient(sipDomain: String): SipClient {
             // Retrofitのセットアップ
-            val app = MyApplication.getInstance()
-            val context = app as Context
+            val context = MyApplication.getInstance()
             val prot = MyUtil.apiProtocol(context)
             val host = sipDomain
             val apiBaseUrl = String.format("%s://%s/", prot, host)
@@ -84,8 +82,7 @@ class AppApiHelper {
 
             // Retrofitのセットアップ
             val apiHelper = AppApiHelper()
-            val app = MyApplication.getInstance()
-            val context = app as Context
+            val context = MyApplication.getInstance()
             // This base URL is fixed and does not come from the protocol or domain settings.
             val appApiService = apiHelper.provideAppApiService(
                 LoggerApiClient.ApiService::class.java,

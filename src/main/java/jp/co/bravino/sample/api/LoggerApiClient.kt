@@ -1,7 +1,5 @@
 package jp.co.bravino.sample.api
 
-import android.content.Context
-
 import jp.co.bravino.eslib.EsBuildUtil
 import jp.co.bravino.sample.MyApplication
 import jp.co.bravino.sample.model.ResultEntity
@@ -25,7 +23,7 @@ class LoggerApiClient(private val apiService: ApiService) {
         map["logs"] = logs
         map["idcode"] = idcode
         map["os"] = EsBuildUtil.getAndroidOsVersion("android")
-        map["app_version"] = EsBuildUtil.getAppVersionCode(MyApplication.getInstance() as Context).toString()
+        map["app_version"] = EsBuildUtil.getAppVersionCode(MyApplication.getInstance()).toString()
         map["app_name"] = MyApplication.getInstance().packageName
 
         return apiService.sendDeviceLog(map)

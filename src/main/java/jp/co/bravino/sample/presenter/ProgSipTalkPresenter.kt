@@ -1,6 +1,7 @@
 package jp.co.bravino.sample.presenter
 
 import android.net.Uri
+import android.telephony.TelephonyManager
 import android.widget.Toast
 import jp.co.bravino.sample.MyApplication
 import jp.co.bravino.sample.R
@@ -89,12 +90,12 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
     }
 
     private fun acceptCallIfCan() {
-        // A nonzero state is treated as the device being on a phone call, and the message changes
-        // to say so. With no service, 0 is assumed.
-        val deviceCallState: Int = service?.checkDeviceCallState() ?: 0
+        // A state other than idle is treated as the device being on a phone call, and the message
+        // changes to say so. With no service, idle is assumed.
+        val deviceCallState: Int = service?.checkDeviceCallState() ?: TelephonyManager.CALL_STATE_IDLE
         val title = MyApplication.getInstance().getString(R.string.prog_incoming_title)
         var message: String
-        if (deviceCallState == 0) {
+        if (deviceCallState == TelephonyManager.CALL_STATE_IDLE) {
             message = MyApplication.getInstance().getString(R.string.prog_incoming_message)
         } else {
             message = MyApplication.getInstance().getString(R.string.prog_incoming_message_on_calling)
@@ -113,10 +114,10 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
             } else {
                 // The device state is read again at tap time because the phone call may have ended
                 // while the dialog was shown.
-                val deviceCallState: Int = service?.checkDeviceCallState() ?: 0
+                val deviceCallState: Int = service?.checkDeviceCallState() ?: TelephonyManager.CALL_STATE_IDLE
                 Timber.i("deviceCallState is $deviceCallState")
                 when (deviceCallState) {
-                    0 -> {
+                    TelephonyManager.CALL_STATE_IDLE -> {
                         Timber.i("{${service?.logId}} did tap answer")
                         service?.acceptCall()
                         Single.just(ActionCode.Positive)

@@ -27,7 +27,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
 import jp.co.bravino.sample.api.AppApiHelper
@@ -274,7 +273,7 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
         if (notification != null) {
             // From API 30 the microphone foreground type is declared, replacing the media-playback
             // type used at start.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 startForeground(
                     notificator.notifyId(),
                     notification,
@@ -386,7 +385,7 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
             Timber.e("{$logId} mediaParameter is nil")
         }
 
-        val msgParam = getMessagearameter(intent)
+        val msgParam = getMessageParameter(intent)
         if (msgParam == null) {
             Timber.e("{$logId} messageParameter is nil")
         }
@@ -412,7 +411,7 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
         // After startForegroundService this call must come promptly; a null notification skips it.
         val notification = notificator.notification()
         if (notification != null) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(
                     notificator.notifyId(),
                     notification,
@@ -498,7 +497,7 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
         }
     }
 
-    private fun getMessagearameter(intent: Intent): WebRTCSipMessageParameter? {
+    private fun getMessageParameter(intent: Intent): WebRTCSipMessageParameter? {
         try {
             val para = intent.getSerializableExtra(MESSAGE_PARAMETER)
             return if (para is WebRTCSipMessageParameter) {
@@ -789,9 +788,9 @@ class WebRTCService : Service(), OnControllerEvent, WebRTCCallInterruptionDelega
             val intent = Intent(context, WebRTCService::class.java)
             // Null parameters are stored as null extras, which the service later reads back as
             // null.
-            intent.putExtra(MEDIA_PARAMETER, mediaPara as Serializable?)
-            intent.putExtra(MESSAGE_PARAMETER, messagePara as Serializable?)
-            intent.putExtra(APP_INFO, appInfo as Serializable?)
+            intent.putExtra(MEDIA_PARAMETER, mediaPara)
+            intent.putExtra(MESSAGE_PARAMETER, messagePara)
+            intent.putExtra(APP_INFO, appInfo)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 the service must call startForeground soon after starting, which

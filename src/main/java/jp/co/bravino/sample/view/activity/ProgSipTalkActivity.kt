@@ -101,7 +101,7 @@ class ProgSipTalkActivity : BaseActivity(), ProgSipTalkFragment.OnViewEvent {
     Timber.d("{$logId}")
     super.onCreate(savedInstanceState)
     initWindow()
-    presenter = ProgSipTalkPresenter(navigator as ProgSipTalkContract.Navigator)
+    presenter = ProgSipTalkPresenter(navigator)
     // After recreation the FragmentManager restores the fragment by its tag, so a new one is added
     // only when none exists. This keeps a second talk fragment from appearing.
     if (existsTalkFragment()) {

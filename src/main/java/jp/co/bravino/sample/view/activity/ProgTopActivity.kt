@@ -106,7 +106,7 @@ class ProgTopActivity : BaseActivity(), ProgTopContract.View {
 
     // The old presenter is stopped before it is replaced, so only one stays active.
     presenter?.stop()
-    presenter = ProgTopPresenter(this, navigator as ProgTopContract.Navigator).also {
+    presenter = ProgTopPresenter(this, navigator).also {
       it.refresh(ccid, startUpType)
     }
   }

@@ -102,7 +102,7 @@ class SplashActivity: BaseActivity(), SplashContract.View {
         // before a new one replaces it.
         presenter?.stop()
         presenter = null
-        presenter = SplashPresenter(this, navigator as SplashContract.Navigator)
+        presenter = SplashPresenter(this, navigator)
 
         // URLスキーム起動判定
         AppScheme.getEntity(intent)?.let {

@@ -15,7 +15,7 @@ import jp.co.bravino.sample.view.activity.ProgSipTalkActivity
  * Static wrappers whose callers must check Build.VERSION.SDK_INT against each annotation before
  * calling.
  */
-object WebRTCServiceExternalSyntheticApiModelOutline0 {
+object WebRTCServiceApiCompat {
     @JvmStatic
     @RequiresApi(Build.VERSION_CODES.O)
     fun newNotificationChannel(id: String?, name: CharSequence?, importance: Int): NotificationChannel {
