@@ -338,7 +338,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
-        val disposable = countUpTimer1.flatMap { tick: Long ->
+        val displayInfoPolling = countUpTimer1.flatMap { tick: Long ->
             if (!pollingForDisplayInfoIsBusy && pollingSec > 0L && countUp % pollingSec == 0L) {
                 pollingForDisplayInfoIsBusy = true
                 // An error from this request ends the polling stream and is only logged.
@@ -357,7 +357,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
             return@flatMap Observable.empty<Long>()
         }
 
-        pollingDisplayInfoTimerDisposable = disposable.subscribe({ t: Long ->
+        pollingDisplayInfoTimerDisposable = displayInfoPolling.subscribe({ t: Long ->
             pollingForDisplayInfoIsBusy = false
         }, { throwable: Throwable -> Timber.w(throwable.toString()) })
 
@@ -371,7 +371,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         val countUpTimer2: Observable<Long> = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-        val disposableTalkInfo = countUpTimer2.flatMap { tick: Long ->
+        val talkInfoPolling = countUpTimer2.flatMap { tick: Long ->
             if (immediateGetTalkInfo || (!pollingForTalkInfoIsBusy && tick % pollingIntervalSecForTalkInfo == 0L)) {
                 immediateGetTalkInfo = false
 
@@ -395,7 +395,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
             }
         }
 
-        pollingTalkInfoTimerDisposable = disposableTalkInfo.subscribe({ t: Long ->
+        pollingTalkInfoTimerDisposable = talkInfoPolling.subscribe({ t: Long ->
             pollingForTalkInfoIsBusy = false
         }, { throwable: Throwable -> Timber.w(throwable.toString()) })
     }
