@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -28,8 +27,8 @@ class PurchaceWebViewDialog(context: Context) : Dialog(context) {
         strUrl: String,
         listener: WebViewDialogListener
     ) {
-        // The content view holding view_web must be set before this call, or the cast fails.
-        val webView: WebView = findViewById<View>(R.id.view_web) as WebView
+        // The content view holding view_web must be set before this call, or this fails.
+        val webView: WebView = findViewById(R.id.view_web)
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {
 
