@@ -21,7 +21,7 @@ class CheckVersionEntity : ResultEntity(), Serializable {
 
     // 最新バージョン
     @SerializedName("latest_ver")
-    var latest_ver: Int = -255
+    var latest_ver: Int = RESULT_NOT_INITIALIZED
 
     // バージョンチェック結果のアクション
     @SerializedName("action_code")

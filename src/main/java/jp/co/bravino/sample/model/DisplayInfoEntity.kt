@@ -33,10 +33,10 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
      * hidden.
      */
     @SerializedName("elapsed_sec")
-    var elapsed_sec: Long = -255
+    var elapsed_sec: Long = LONG_NOT_INITIALIZED
 
     @SerializedName("polling_sec")
-    var polling_sec: Long = -255
+    var polling_sec: Long = LONG_NOT_INITIALIZED
 
     @SerializedName("header_image_filename")
     private var header_image_filename: String = ""
@@ -63,7 +63,7 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
      * Any negative value, including the -255 default, hides the PO view in poNowView.
      */
     @SerializedName("po_now")
-    private var po_now: Long = -255
+    private var po_now: Long = LONG_NOT_INITIALIZED
     /**
      * Stays Undefined when the key is absent, so shouldFinishApp is true only for an explicit true
      * value.
@@ -104,7 +104,7 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
         // With no character, both profile layouts are hidden and the top-level favorite flag alone
         // decides the favorite button. The on-image is left as it was when favorite is 1.
         if (charaEntityIs == null) {
-            if (favorite == 1) {
+            if (favorite == AppEnum.ApiBoolean.True.rawValue) {
                 favoriteOffImageView.visibility = View.VISIBLE
                 favoriteOffImageView.isEnabled = false
             } else {
@@ -128,7 +128,7 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
 
         // favoriteOffImageView acts as the toggle in both states; only its image changes.
         // favoriteOnImageView is shown only while favorited.
-        if (charaEntityIs.favorite == 1) {
+        if (charaEntityIs.favorite == AppEnum.ApiBoolean.True.rawValue) {
             favoriteOffImageView.isEnabled = true
             favoriteOffImageView.visibility = View.VISIBLE
             favoriteOffImageView.setImageResource(R.drawable.btn_fav_on)
@@ -176,7 +176,7 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
     ) {
         val charaEntityIs = chara_info
         if (charaEntityIs == null) {
-            if (favorite == 1) {
+            if (favorite == AppEnum.ApiBoolean.True.rawValue) {
                 favoriteOffImageView.visibility = View.VISIBLE
                 favoriteOffImageView.isEnabled = false
             } else {
@@ -196,7 +196,7 @@ class DisplayInfoEntity : ResultEntity(), Serializable {
         maleProfileLayout.visibility = View.VISIBLE
         femaleProfileLayout.visibility = View.GONE
 
-        if (charaEntityIs.favorite == 1) {
+        if (charaEntityIs.favorite == AppEnum.ApiBoolean.True.rawValue) {
             favoriteOffImageView.isEnabled = true
             favoriteOffImageView.visibility = View.VISIBLE
             favoriteOffImageView.setImageResource(R.drawable.btn_fav_on)

@@ -41,13 +41,13 @@ public class ResultEntity {
         String rtnStr = "";
         // Only -1, 0 and -255 have names; -401 and every other code map to "UNDEFINED".
         switch(result) {
-            case -1:
+            case RESULT_FAILURE:
                 rtnStr = "FAILURE";
                 break;
-            case 0:
+            case RESULT_SUCCESS:
                 rtnStr = "SUCCESS";
                 break;
-            case -255:
+            case RESULT_NOT_INITIALIZED:
                 rtnStr = "NOT_INITIALIZED";
                 break;
             default:

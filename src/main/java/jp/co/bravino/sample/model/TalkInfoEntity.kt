@@ -26,7 +26,7 @@ class TalkInfoEntity : ResultEntity(), Serializable {
      * The default -255 is negative, so an absent po_now shows "0 pt".
      */
     @SerializedName("po_now")
-    var po_now: Long = -255L
+    var po_now: Long = LONG_NOT_INITIALIZED
 
     fun poNowLabel(view: TextView?) {
         when {

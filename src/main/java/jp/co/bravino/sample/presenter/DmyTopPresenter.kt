@@ -101,7 +101,7 @@ class DmyTopPresenter(private val view: DmyTopContract.View,
     }
 
     override fun tapTalk() {
-        if (!(showNum.length != 0)) {
+        if (showNum.isEmpty()) {
             view.showDialog("","相手の番号を入力してください","確認")
             return
         }

@@ -273,7 +273,7 @@ class ProgSipTalkPresenter(private var navigator: ProgSipTalkContract.Navigator?
         // The last server result takes priority over the value from display info. Only 0 requests
         // registration; a null value sends false.
         val favorite: Int? = favorite ?: displayInfoEntity?.getCharaFavorite()
-        val obs: Single<FavoriteEntity> = client.regFavorite(idcode, favorite == 0)
+        val obs: Single<FavoriteEntity> = client.regFavorite(idcode, favorite == ApiBoolean.False.rawValue)
             .flatMap { entity: FavoriteEntity -> Single.just(entity) }
 
         subscribe(obs.subscribe({ entity: FavoriteEntity ->

@@ -348,7 +348,7 @@ class ProgSipTalkFragment: BaseFragment(), ProgSipTalkContract.View {
 
     override fun changeFavoriteView(favorite: Int) {
         // Only 1 counts as favorite. Any other value shows the off state.
-        if (favorite == 1) {
+        if (favorite == AppEnum.ApiBoolean.True.rawValue) {
             binding.favoriteOffImageView.setImageResource(R.drawable.btn_fav_on)
             binding.favoriteOnImageView.visibility = View.VISIBLE
         } else {
