@@ -64,7 +64,7 @@ class DmyTopPresenter(private val view: DmyTopContract.View,
     override fun tapDialNumber(num: String) {
         // Input is capped at the username's length, so a 6-character username allows 6 digits.
         // Until makeAccount succeeds the username is empty, so every digit tap shows this dialog.
-        if (!(showNum.length < dmyUsername.length)) {
+        if (showNum.length >= dmyUsername.length) {
             view.showDialog("",dmyUsername.length.toString() +"文字以内で入力してください","OK")
             return
         }
