@@ -59,10 +59,8 @@ class ExtDebugTree : Timber.DebugTree() {
      * 出力用文字列の生成
      */
     private fun formatForLogCat(stack: StackTraceElement): String {
-        var className = stack.getClassName()
-        val lastPeriod = className.lastIndexOf(".")
         // The package is dropped, so only the class's own name is kept.
-        className = if (lastPeriod != -1) className.substring(lastPeriod + 1) else className
+        val className = stack.getClassName().substringAfterLast(".")
         return String.format(CALLER_INFO_FORMAT, stack.getMethodName(), className, stack!!.getFileName(), stack.getLineNumber())
     }
 

@@ -77,9 +77,7 @@ class ReleaseTree : Timber.Tree() {
     }
 
     private fun formatForLogCat(stack: StackTraceElement): String {
-        val className = stack.className
-        val dot = className.lastIndexOf(".")
-        var simpleClassName = if (dot != -1) className.substring(dot + 1) else className
+        val simpleClassName = stack.className.substringAfterLast(".")
 
         return String.format(
                 CALLER_INFO_FORMAT,
